@@ -18,6 +18,9 @@ import org.robolectric.shadows.util.DataSource;
 /** Where a login leaves the app: what MainActivity and login's DownloadTask write, then after_login. */
 final class Account {
 
+    /** The account's preferences, as the last answer left them. */
+    static SharedPreferences prefs;
+
     /** MainActivity names the account files; its splash timer is let run and its start dropped. */
     static MainActivity installed() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).create().get();
@@ -32,7 +35,7 @@ final class Account {
 
     /** The server's answer as login's DownloadTask stores it, dated on the given day. */
     static SharedPreferences answer(String serial, String loginOk, Calendar day) {
-        SharedPreferences prefs = installed().AAAA;
+        prefs = installed().AAAA;
         prefs.edit().putString("serial", serial).putString("ramz", "123456")
                 .putString("address", "00:11:22:AA:BB:CC").putString("login_ok", loginOk)
                 .putString("phon_id", "phone").putString("phon_id_ok", loginOk).putString("first_install", "new")
