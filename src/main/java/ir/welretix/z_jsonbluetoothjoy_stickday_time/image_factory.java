@@ -160,14 +160,14 @@ void shamorty(int progress)
     for (int iii=0; iii<bytesarray.length;iii+=2)
     {
 
-        // Each pixel is written as [high byte, low byte]; for example, 2736 = 0x0AB0 gives bytes
-        // 0x0A, 0xB0. The loop steps by 2, which relies on the buffer size being even.
-        bytesarray[iii+1] =(byte)(progress);
-        bytesarray[iii] =(byte) (progress/256);//msb
+        // Each pixel is written as [low byte, high byte]; for example, 2736 = 0x0AB0 gives bytes
+        // 0xB0, 0x0A. The loop steps by 2, which relies on the buffer size being even.
+        bytesarray[iii] =(byte)(progress);
+        bytesarray[iii+1] =(byte) (progress/256);//msb
     }
     ByteBuffer buffer=ByteBuffer.wrap(bytesarray,0,bytesarray.length);
-    // copyPixelsFromBuffer reads the bytes in the bitmap's native byte order, so the order written
-    // above decides which byte lands in the high half of each pixel.
+    // copyPixelsFromBuffer reads the bytes in the bitmap's native (little-endian) byte order, so
+    // the low byte comes first and the pixel holds the seek value.
     bitmap_image.copyPixelsFromBuffer(buffer);
     image_show.setImageBitmap(bitmap_image);
 
