@@ -142,8 +142,8 @@ public class show_rele_double extends AppCompatActivity {
 
 
         //serial and ramz used for download or upload
-        serial = "301001";
-        ramz = "000000";
+        serial = AAAA.getString("serial", "");
+        ramz = AAAA.getString("ramz", "");
 
 
 

@@ -89,6 +89,8 @@ public class show_wifi_configuration extends AppCompatActivity {
 
         sharedPreferences = getSharedPreferences("HTTP_HELPER_PREFS", Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
+        ipAddress = sharedPreferences.getString("ipAddress", ipAddress);
+        portNumber = sharedPreferences.getString("portNumber", portNumber);
 
         modems = new ArrayList<String>();
         arrayAdapter = new ArrayAdapter(this, android.R.layout.simple_list_item_1, modems);

@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -50,6 +51,19 @@ final class Account {
     static Intent login(String serial) {
         answer(serial, "true", Calendar.getInstance());
         return next(Robolectric.buildActivity(after_login.class).create().get());
+    }
+
+    /** The screen that day_left opens for a logged in serial, as an intent. */
+    static Intent screen(String serial) {
+        return next(Robolectric.buildActivity(day_left.class, login(serial)).create().get());
+    }
+
+    /** Lets the main looper run until the app's background work has come back, for ten seconds at most. */
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     static Intent next(Activity activity) {
