@@ -43,7 +43,7 @@ public class show_wifi_configuration extends AppCompatActivity {
     EditText wifi_ip, wifi_mac_6, wifi_password;
     TextView wifi_name, wifi_mac_1, wifi_mac_2, wifi_mac_3, wifi_mac_4, wifi_mac_5;
     Button wifi_set_ip, wifi_connect, wifi_set_mac, is_connected, get_ip, get_mac, setting_serach;
-    String parameter_ip, parameter_wifi_name, parameter_pass, parameter_mac, global_tag, ipAddress = "192.168.4.1", portNumber = "8080";
+    String parameter_ip = "", parameter_wifi_name = "", parameter_pass = "", parameter_mac = "", global_tag, ipAddress = "192.168.4.1", portNumber = "8080";
     String serial;
     public SharedPreferences AAAA;
     ArrayList<String> modems;
