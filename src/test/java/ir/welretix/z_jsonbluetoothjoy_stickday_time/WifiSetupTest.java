@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import vendor.ThermometerModule;
@@ -28,8 +29,7 @@ public class WifiSetupTest {
         module.network("office", "secret2");
         Account.login("301001");
         ServerTest.ssid("301001");
-        screen = Robolectric.buildActivity(show_wifi_configuration.class).create().get();
-        screen.getSharedPreferences("HTTP_HELPER_PREFS", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("HTTP_HELPER_PREFS", 0).edit()
                 .putString("ipAddress", "127.0.0.1").putString("portNumber", String.valueOf(module.port())).apply();
         screen = Robolectric.buildActivity(show_wifi_configuration.class).setup().get();
     }
