@@ -39,6 +39,7 @@ public class list_acount extends AppCompatActivity {
         BBBB = getSharedPreferences("number_of_database_and_sql", MODE_PRIVATE);
         String name_ = BBBB.getString("name_", "");
         mydata = openOrCreateDatabase(name_, MODE_PRIVATE, null);
+        mydata.execSQL("CREATE TABLE IF NOT EXISTS robots (serial VARCHAR , ramz VARCHAR , address VARCHAR , imageid VARCHAR , first_install VARCHAR)");
 
         get_sql();
         Arrayadatper = new z_mylist(this, serials, ramzs, addresses, imageids);
@@ -57,6 +58,7 @@ public class list_acount extends AppCompatActivity {
         add_acount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                BBBB.edit().remove("serial").remove("ramz").apply();
                 Intent newpage = new Intent(list_acount.this, login.class);
                 startActivity(newpage);
             }
@@ -71,21 +73,15 @@ public class list_acount extends AppCompatActivity {
             int addressindex = c.getColumnIndex("address");
             int imageid = c.getColumnIndex("imageid");
 
-            c.moveToFirst();
             serials = new String[c.getCount()];
             ramzs = new String[c.getCount()];
             addresses = new String[c.getCount()];
             imageids = new Integer[c.getCount()];
-            while (c != null) {
+            while (c.moveToNext()) {
                 serials[c.getPosition()] = c.getString(serialindex);
                 ramzs[c.getPosition()] = c.getString(ramzindex);
                 addresses[c.getPosition()] = c.getString(addressindex);
                 imageids[c.getPosition()] = Integer.valueOf(c.getString(imageid));
-
-                if (c.isLast()) {
-                    break;
-                }
-                c.moveToNext();
             }
         } catch (Exception e) {
             e.printStackTrace();

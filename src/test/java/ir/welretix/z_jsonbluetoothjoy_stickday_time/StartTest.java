@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 public class StartTest {
 
     @Test
-    public void splashGoesThroughDayLeftToTheAccountListAndItsRowOpensLogin() {
+    public void splashGoesThroughDayLeftToTheAccountListAndItsRowOpensLoginAndItsButtonAnEmptyOne() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("version = 1.2", ((TextView) main.findViewById(R.id.versiontext)).getText().toString());
 
@@ -51,5 +51,10 @@ public class StartTest {
         login form = Robolectric.buildActivity(login.class, toLogin).setup().get();
         assertEquals("104123", ((EditText) form.findViewById(R.id.serial)).getText().toString());
         assertEquals("654321", ((EditText) form.findViewById(R.id.ramz)).getText().toString());
+
+        list.findViewById(R.id.add_acount).performClick();
+        login empty = Robolectric.buildActivity(login.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        assertEquals("", ((EditText) empty.findViewById(R.id.serial)).getText().toString());
+        assertEquals("", ((EditText) empty.findViewById(R.id.ramz)).getText().toString());
     }
 }
