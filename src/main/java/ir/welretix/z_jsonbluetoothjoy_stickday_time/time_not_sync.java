@@ -33,6 +33,7 @@ public class time_not_sync extends AppCompatActivity {
         String da=AAAA.getString("now_year","");
         TextView result;
         result = (TextView)findViewById(R.id.tarikh);
+        result.setText(da+"/"+mo+"/"+ye);
 
 
         Calendar c = Calendar.getInstance();
@@ -40,6 +41,7 @@ public class time_not_sync extends AppCompatActivity {
         int day =c.get(Calendar.DAY_OF_MONTH);
         int month =c.get(Calendar.MONTH);
         result = (TextView)findViewById(R.id.tarikh2);
+        result.setText(year+"/"+(month+1)+"/"+day);
 
         final ImageView time_go = (ImageView)this.findViewById(R.id.go_time);
         time_go.setOnClickListener(new View.OnClickListener()

@@ -117,9 +117,13 @@ public class RoutingTest {
     }
 
     @Test
-    public void timeNotSyncOpensTheDateSettingsThenTheList() {
-        Account.installed();
+    public void timeNotSyncShowsBothDatesAndOpensTheDateSettingsThenTheList() {
+        Calendar today = Calendar.getInstance();
+        Account.answer("104123", "true", today).edit().putString("now_year", "1999").apply();
         time_not_sync screen = Robolectric.buildActivity(time_not_sync.class).setup().get();
+        String monthDay = "/" + (today.get(Calendar.MONTH) + 1) + "/" + today.get(Calendar.DATE);
+        assertEquals("1999" + monthDay, text(screen, R.id.tarikh));
+        assertEquals(today.get(Calendar.YEAR) + monthDay, text(screen, R.id.tarikh2));
         screen.findViewById(R.id.go_time).performClick();
         assertEquals(Settings.ACTION_DATE_SETTINGS, started(screen));
         screen.findViewById(R.id.go_time).performClick();
