@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.Collections;
 import java.util.Set;
 
 /**
@@ -62,10 +63,9 @@ public class List_paired_device extends AppCompatActivity {
         ramz_b=AAAA.getString("ramz","");
 
 
-        // getDefaultAdapter returns null on devices without Bluetooth, and the next line would
-        // then throw.
+        // getDefaultAdapter returns null on devices without Bluetooth, which have no bonded devices.
         bluetoothAdapter=BluetoothAdapter.getDefaultAdapter();     // ایجاد نمونه از بلوتوث آدپتور
-        pairedDivice=bluetoothAdapter.getBondedDevices();    // چک کردن دستگاه های متصل شده در گذشته
+        pairedDivice=bluetoothAdapter==null ? Collections.<BluetoothDevice>emptySet() : bluetoothAdapter.getBondedDevices();    // چک کردن دستگاه های متصل شده در گذشته
 
         serial_xml.setText("نام بلوتوث"+ serial_b+"می باشد");   // اضافه کردن نام ربات به لیست
         ramz_xml.setText("رمز بلوتوث"+ ramz_b+"می باشد");  // اضافه کردن رمز ربات به لیست

@@ -31,9 +31,9 @@ public class Turn_on_bluetooth extends AppCompatActivity {
         help_icon=(ImageView)findViewById(R.id.helpy);
 
 
-        // getDefaultAdapter is null on devices without Bluetooth, and isEnabled would then throw.
+        // getDefaultAdapter is null on devices without Bluetooth.
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-        if (bluetoothAdapter.isEnabled())
+        if (bluetoothAdapter != null && bluetoothAdapter.isEnabled())
         {
 
             Intent gointo_place_robot=new Intent(Turn_on_bluetooth.this,turn_on_robot.class);
@@ -57,7 +57,10 @@ public class Turn_on_bluetooth extends AppCompatActivity {
     {
 
 
-        if (!bluetoothAdapter.isEnabled()) {
+        if (bluetoothAdapter == null) {
+            Toast.makeText(Turn_on_bluetooth.this, "Bluetooth not support", Toast.LENGTH_LONG).show();
+        }
+        else if (!bluetoothAdapter.isEnabled()) {
 
 
             Intent turnon = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);

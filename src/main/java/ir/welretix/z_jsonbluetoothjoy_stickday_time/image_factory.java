@@ -1,7 +1,6 @@
 package ir.welretix.z_jsonbluetoothjoy_stickday_time;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -78,13 +77,12 @@ int pixel;
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 convertt.setText("x= " + String.valueOf(event.getX() + " , y= " + String.valueOf(event.getY())));
-                touchX = (int) event.getX();
-                touchY = (int) event.getY();
+                // The view wraps the bitmap, so a touch that slides off it reads the nearest edge pixel.
+                touchX = Math.min(Math.max((int) event.getX(), 0), bitmap_image.getWidth() - 1);
+                touchY = Math.min(Math.max((int) event.getY(), 0), bitmap_image.getHeight() - 1);
 
 
 
-// getPixel throws if the touch falls outside the bitmap, for example when the view is larger than
-// the 80x60 bitmap, or if bitmap_image is null before the first fill.
 pixel = bitmap_image.getPixel(touchX, touchY);
 
                 int redValue = Color.red(pixel);
@@ -135,10 +133,11 @@ convertt.setOnClickListener(new View.OnClickListener() {
         baccky.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // decodeByteArray expects an encoded image format, not raw pixels. For shamorty's
-                // raw RGB565 buffer it can return null, and the view then shows nothing. Before
-                // any shamorty call, bytesarray is null and this line throws.
-                bitmap_image2= BitmapFactory.decodeByteArray(bytesarray,0,bytesarray.length);
+                // shamorty's buffer holds raw 80x60 RGB565 pixels, so they are copied back into a
+                // bitmap of that size. Before any shamorty call there are no bytes to show.
+                if (bytesarray == null) return;
+                bitmap_image2 = Bitmap.createBitmap(80, 60, Bitmap.Config.RGB_565);
+                bitmap_image2.copyPixelsFromBuffer(ByteBuffer.wrap(bytesarray));
 
                image2_new.setImageBitmap(bitmap_image2);
             }

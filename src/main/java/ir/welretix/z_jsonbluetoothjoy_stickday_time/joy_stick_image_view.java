@@ -28,6 +28,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -96,7 +97,7 @@ public class joy_stick_image_view extends AppCompatActivity {
 
         pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
         // The full wake lock keeps the screen on while the joystick is in use. It is acquired here
-        // and is never released in this class.
+        // and released in onDestroy.
         mWake = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "my tag");
         mWake.acquire();
 
@@ -298,28 +299,27 @@ public class joy_stick_image_view extends AppCompatActivity {
                     case RECIEVE_MESSAGE:                                                   // if receive massage
                         byte[] readBuf = (byte[]) msg.obj;
 
-                        // Only the first byte of each read chunk is kept as pixel data, so the
-                        // image is built from one byte per read() call and not from the whole
-                        // stream.
-                        az_aghab.add((byte) (readBuf[0] & 0xFF));
 
-
-                        String strIncom = new String(readBuf, 0, msg.arg1);                 // create string from bytes array
+                        // ISO-8859-1 makes one char of each byte, so the frame text holds the
+                        // pixel bytes as they were sent.
+                        String strIncom = new String(readBuf, 0, msg.arg1, Charset.forName("ISO-8859-1")); // create string from bytes array
                         sb.append(strIncom);                                                // append string
-                        int endOfLineIndex = sb.indexOf("\r\n");                            // determine the end-of-line
-                        // A terminator at index 0 is not handled, so sb keeps growing until a
-                        // later chunk puts CR LF past the start.
-                        if (endOfLineIndex > 0) {                                            // if end-of-line,
+                        int endOfLineIndex;
+                        while ((endOfLineIndex = sb.indexOf("\r\n")) >= 0) {                // for each end-of-line,
 
 
                             sbprint = sb.substring(0, endOfLineIndex);               // extract string
 
 
-                            // Everything after the first CR LF in sb is dropped along with the
-                            // frame.
-                            sb.delete(0, sb.length());                                      // and clear
+                            // The frame and its CR LF leave sb; the start of the next frame stays.
+                            sb.delete(0, endOfLineIndex + 2);                               // and clear
 
                             az_jelo.clear();
+
+                            // The frame's bytes, CR LF included, become the pixel list.
+                            for (byte pixel : (sbprint + "\r\n").getBytes(Charset.forName("ISO-8859-1"))) {
+                                az_aghab.add(pixel);
+                            }
 
 
                             try {
@@ -358,9 +358,9 @@ public class joy_stick_image_view extends AppCompatActivity {
     public void make_image_output() {
 
 
-        // The accepted string lengths are nearly twice the byte size of each bitmap, for example
-        // 160*120*2 = 38400 for RGB_565. Pixel bytes come from the per-chunk list az_aghab, not
-        // from this string, and fix_size pads or trims that list to the exact size.
+        // The accepted string lengths are near the byte size of each bitmap, for example
+        // 160*120*2 = 38400 for RGB_565. Pixel bytes come from the list az_aghab, made from this
+        // frame, and fix_size pads or trims that list to the exact size.
         if ((sbprint.length() > 38390) & (sbprint.length() <= 38400)) {
 
             bitmap_image = Bitmap.createBitmap(160, 120, Bitmap.Config.RGB_565);
@@ -445,9 +445,7 @@ public class joy_stick_image_view extends AppCompatActivity {
 
 
     public void fix_size() {
-        // The last two entries are dropped, presumably for the chunks that carried the trailing CR
-        // and LF. If az_aghab holds fewer than two entries, remove(-1) throws, and
-        // make_image_output's caller catches that.
+        // The last two entries, the frame's trailing CR and LF, are dropped.
         az_aghab.remove(az_aghab.size() - 1);
         az_aghab.remove(az_aghab.size() - 1);
 
@@ -622,6 +620,7 @@ public class joy_stick_image_view extends AppCompatActivity {
             btSocket = createBluetoothSocket(device);
         } catch (IOException e) {
             errorExit("Fatal Error", "In onResume() and socket create failed: " + e.getMessage() + ".");
+            return;
         }
 
         btAdapter.cancelDiscovery();
@@ -636,6 +635,8 @@ public class joy_stick_image_view extends AppCompatActivity {
             } catch (IOException e2) {
                 errorExit("Fatal Error", "In onResume() and unable to close socket during connection failure" + e2.getMessage() + ".");
             }
+            errorExit("Fatal Error", "In onResume() and connect failed: " + e.getMessage() + ".");
+            return;
         }
 
         Log.d(TAG, "...Create Socket...");
@@ -653,10 +654,16 @@ public class joy_stick_image_view extends AppCompatActivity {
         Log.d(TAG, "...In onPause()...");
 
         try {
-            btSocket.close();
+            if (btSocket != null) btSocket.close();
         } catch (IOException e2) {
             errorExit("Fatal Error", "In onPause() and failed to close socket." + e2.getMessage() + ".");
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mWake.release();
     }
 
     private void checkBTState() {
@@ -675,7 +682,7 @@ public class joy_stick_image_view extends AppCompatActivity {
 
     /**
      * This finishes the activity after showing the message. Code after the call in the same method
-     * still runs.
+     * still runs, so callers return after it.
      */
     private void errorExit(String title, String message) {
         Toast.makeText(getBaseContext(), title + " - " + message, Toast.LENGTH_LONG).show();
@@ -711,10 +718,9 @@ public class joy_stick_image_view extends AppCompatActivity {
                 try {
                     // Read from the InputStream
                     bytes = mmInStream.read(buffer);        // Get number of bytes and message in "buffer"
-                    // The same buffer array is passed on every message while this thread keeps
-                    // reading into it. The handler can therefore see bytes from a later read. arg1
-                    // carries the valid length.
-                    handler.obtainMessage(RECIEVE_MESSAGE, bytes, -1, buffer).sendToTarget();     // Send to message queue Handler
+                    // Each message carries its own copy of the buffer, as this thread keeps reading
+                    // into it. arg1 carries the valid length.
+                    handler.obtainMessage(RECIEVE_MESSAGE, bytes, -1, buffer.clone()).sendToTarget();     // Send to message queue Handler
                 } catch (IOException e) {
                     break;
                 }

@@ -96,7 +96,7 @@ public class joy_stick_musical_robot extends AppCompatActivity
 
         pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
         // A full wake lock keeps the screen and CPU on while this activity runs. It is acquired
-        // once here.
+        // once here and released in onDestroy.
         mWake = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "my tag");
         mWake.acquire();
 
@@ -424,14 +424,13 @@ public class joy_stick_musical_robot extends AppCompatActivity
                     case RECIEVE_MESSAGE:
                     {
                         // arg1 holds the byte count from read(), so only that many bytes of the
-                        // shared buffer are decoded.
+                        // message's copy of the buffer are decoded.
                         byte[] readBuf = (byte[])msg.obj;
                         String strIncom = new String(readBuf, 0, msg.arg1);
                         sb.append(strIncom);
                         // Bytes accumulate until a CR LF arrives, and then the buffer is dropped.
-                        // A line end found at index 0 does not clear it.
                         int endOfLineIndex = sb.indexOf("\r\n");
-                        if (endOfLineIndex > 0)
+                        if (endOfLineIndex >= 0)
                         {
                             sb.substring(0, endOfLineIndex);
                             sb.delete(0, sb.length());
@@ -726,6 +725,7 @@ public class joy_stick_musical_robot extends AppCompatActivity
             btSocket = createBluetoothSocket(device);
         } catch (IOException e) {
             errorExit("Fatal Error", "In onResume() and socket create failed: " + e.getMessage() + ".");
+            return;
         }
 
         // Discovery is resource intensive.  Make sure it isn't going on
@@ -743,10 +743,11 @@ public class joy_stick_musical_robot extends AppCompatActivity
             } catch (IOException e2) {
                 errorExit("Fatal Error", "In onResume() and unable to close socket during connection failure" + e2.getMessage() + ".");
             }
+            errorExit("Fatal Error", "In onResume() and connect failed: " + e.getMessage() + ".");
+            return;
         }
         Log.d(TAG, "...Create Socket...");
 
-        // The thread is started even when connect() failed and the socket was closed.
         mConnectedThread = new ConnectedThread(btSocket);
         mConnectedThread.start();
 
@@ -759,10 +760,15 @@ public class joy_stick_musical_robot extends AppCompatActivity
 
         try     {
             // Closing the socket here makes the reader thread's read() throw and end.
-            btSocket.close();
+            if (btSocket != null) btSocket.close();
         } catch (IOException e2) {
             errorExit("Fatal Error", "In onPause() and failed to close socket." + e2.getMessage() + ".");
         }
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mWake.release();
     }
     private void checkBTState() {
         if(btAdapter==null) {
@@ -828,7 +834,7 @@ public class joy_stick_musical_robot extends AppCompatActivity
                     // read() blocks; an IOException, such as the socket being closed in onPause,
                     // ends the loop and the thread.
                     bytes = mmInStream.read(buffer);
-                    h.obtainMessage(RECIEVE_MESSAGE, bytes, -1, buffer)
+                    h.obtainMessage(RECIEVE_MESSAGE, bytes, -1, buffer.clone())
                             .sendToTarget();
 
                 } catch (IOException e) {

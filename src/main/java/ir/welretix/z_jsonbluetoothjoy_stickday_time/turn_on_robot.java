@@ -72,6 +72,9 @@ public class turn_on_robot extends AppCompatActivity {
         adress=AAAA.getString("address","");
         saved_text.setText(adress);
         BA = BluetoothAdapter.getDefaultAdapter();
+        // The receiver is registered once for all scans and unregistered in onDestroy.
+        registerReceiver(bReceiver,
+                new IntentFilter(BluetoothDevice.ACTION_FOUND));
         promis.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -100,9 +103,6 @@ cliked=true;
             BA.startDiscovery(); } else {
             BA.startDiscovery();
         }
-        // The receiver is registered again on every scan; it is never unregistered in this class.
-        registerReceiver(bReceiver,
-                new IntentFilter(BluetoothDevice.ACTION_FOUND));
     }
     /**
      * Runs one scan lasting five seconds, showing the countdown and blocking taps on the image
@@ -136,6 +136,11 @@ cliked=true;
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(bReceiver);
+    }
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public  void exit (){
         finishAffinity();

@@ -21,7 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothTest {
@@ -79,6 +81,25 @@ public class BluetoothTest {
         assertEquals(View.VISIBLE, screen.promis.getVisibility());
         screen.promis.performClick();
         assertEquals("List_paired_device", started(screen));
+        found("00:11:22:AA:BB:CC");
+        assertEquals("List_paired_device", started(screen));
+        assertNull(started(screen));
+    }
+
+    @Test
+    public void aPhoneWithoutBluetoothStaysOnTheBluetoothScreens() {
+        Account.login("102345");
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        Turn_on_bluetooth turnOn = Robolectric.buildActivity(Turn_on_bluetooth.class).setup().get();
+        assertNull(started(turnOn));
+        turnOn.on(null);
+        assertEquals("Bluetooth not support", ShadowToast.getTextOfLatestToast());
+        assertNull(started(turnOn));
+
+        List_paired_device list = Robolectric.buildActivity(List_paired_device.class).setup().get();
+        assertNull(started(list));
+        list.findViewById(R.id.list_paired_photo).performClick();
+        assertEquals(Settings.ACTION_BLUETOOTH_SETTINGS, started(list));
     }
 
     @Test
