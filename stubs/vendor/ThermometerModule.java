@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -34,7 +35,7 @@ public class ThermometerModule implements AutoCloseable {
             Map<String, String> query = new HashMap<>();
             for (String pair : exchange.getRequestURI().getRawQuery().split("&")) {
                 String[] kv = pair.split("=", 2);
-                query.putIfAbsent(kv[0], kv.length > 1 ? kv[1] : "");
+                query.putIfAbsent(kv[0], kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
             }
             byte[] body = (answer(query) + "\n").getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);

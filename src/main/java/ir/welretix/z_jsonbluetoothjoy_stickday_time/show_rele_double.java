@@ -202,7 +202,7 @@ public class show_rele_double extends AppCompatActivity {
                     kilid_b.setClickable(false);
                     get_internet.setVisibility(View.INVISIBLE);
                     acounts.setVisibility(View.INVISIBLE);
-                    send_internet.setClickable(false);//disable clicking until an ok answer comes from host
+                    send_internet.setClickable(false);//disable clicking until the answer from host is processed
                     show_serial.setText("در حال ارسال اطلاعات به اینترنت");
                     ramzserry=Long.toString(Long.parseLong(ramz)*3+Long.parseLong(serial)*2+1769);
                     DownloadTask_send task = new DownloadTask_send();
@@ -507,6 +507,10 @@ public class show_rele_double extends AppCompatActivity {
 
             super.onPostExecute(result);
 
+            // The switches and the button work again whatever the answer.
+            kilid_a.setClickable(true);
+            kilid_b.setClickable(true);
+            send_internet.setClickable(true);
              show_serial.setText(result);
 
            if (result != null && result.length() > 5) {
@@ -525,10 +529,6 @@ public class show_rele_double extends AppCompatActivity {
 
                    Toast.makeText(show_rele_double.this, "با موفقیت انجام شد", Toast.LENGTH_SHORT).show();
 
-
-                       kilid_a.setClickable(true);
-                       kilid_b.setClickable(true);
-                       send_internet.setClickable(true);
 
                        show_serial.setText(serial);
 
@@ -591,6 +591,8 @@ public class show_rele_double extends AppCompatActivity {
 
             super.onPostExecute(result);
 
+            acounts.setVisibility(View.VISIBLE);
+            get_internet.setClickable(true);//enable again, whatever the answer
              show_serial.setText(result);
 
             if (result != null && result.length() > 10) {
@@ -629,9 +631,7 @@ public class show_rele_double extends AppCompatActivity {
 
 
                         update_listview();
-                        acounts.setVisibility(View.VISIBLE);
                         show_serial.setText(serial);
-                        get_internet.setClickable(true);//enable again
 
 
                 } catch (JSONException e) {

@@ -432,6 +432,11 @@ public class show_rele_single extends AppCompatActivity {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
 
+            // The controls that the tap hid come back whatever the answer.
+            acounts.setVisibility(View.VISIBLE);
+            get_chenges.setVisibility(View.VISIBLE);
+            get_live.setVisibility(View.VISIBLE);
+            all_layout.setVisibility(View.VISIBLE);
             show_serial.setText(result);
 
 
@@ -472,10 +477,6 @@ public class show_rele_single extends AppCompatActivity {
 
                     show_serial.setText(serial);
 
-                    acounts.setVisibility(View.VISIBLE);
-                    get_chenges.setVisibility(View.VISIBLE);
-                    get_live.setVisibility(View.VISIBLE);
-                    all_layout.setVisibility(View.VISIBLE);
 
                 }
                 catch (JSONException e) {
@@ -531,6 +532,11 @@ public class show_rele_single extends AppCompatActivity {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
 
+            // The controls that the tap hid come back whatever the answer.
+            acounts.setVisibility(View.VISIBLE);
+            get_chenges.setVisibility(View.VISIBLE);
+            get_live.setVisibility(View.VISIBLE);
+            all_layout.setVisibility(View.VISIBLE);
             show_serial.setText(result);
 
 
@@ -574,10 +580,6 @@ public class show_rele_single extends AppCompatActivity {
 
                     show_serial.setText(serial);
 
-                    acounts.setVisibility(View.VISIBLE);
-                    get_chenges.setVisibility(View.VISIBLE);
-                    get_live.setVisibility(View.VISIBLE);
-                    all_layout.setVisibility(View.VISIBLE);
 
                 }
                 catch (JSONException e) {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
@@ -123,9 +124,9 @@ public class show_wifi_configuration extends AppCompatActivity {
             HttpClient httpclient = new DefaultHttpClient();
             URI website = new URI("http://" + ipAddress + ":" + portNumber + "/?tag=" + tagg + "&mac=" + param_mac + "&ip=" + param_ip + "&size=" + Integer.toString(Integer.toString(param_wifi_name.length()).length()) + "&many=" + Integer.toString(param_wifi_name.length())
 
-                    + "&nam=" + param_wifi_name + "&size=" + Integer.toString(Integer.toString(param_pass.length()).length()) + "&many=" + Integer.toString(param_pass.length())
+                    + "&nam=" + Uri.encode(param_wifi_name) + "&size=" + Integer.toString(Integer.toString(param_pass.length()).length()) + "&many=" + Integer.toString(param_pass.length())
 
-                    + "&pas=" + param_pass
+                    + "&pas=" + Uri.encode(param_pass)
 
             );
 
@@ -159,7 +160,8 @@ public class show_wifi_configuration extends AppCompatActivity {
             serverResponse = e.getMessage();
             e.printStackTrace();
         }
-        return serverResponse;
+        // An empty reply, or an error without a message, counts as the module's own "error".
+        return serverResponse == null ? "error" : serverResponse;
     }
 
     public boolean is_connected_to_internet() {
@@ -293,13 +295,16 @@ public class show_wifi_configuration extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
-            // turn off keys and show the dialog
-
-            activing_key(0);
-            alertDialog.setMessage("data sent , waiting for reply ...");
-            if (!alertDialog.isShowing()) {
-                alertDialog.show();
-            }
+            // turn off keys and show the dialog, on the main thread that owns them
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    activing_key(0);
+                    alertDialog.setMessage("data sent , waiting for reply ...");
+                    if (!alertDialog.isShowing()) {
+                        alertDialog.show();
+                    }
+                }
+            });
             requestReply = sendRequest(tagg, parameter_wifi_name, parameter_pass, parameter_mac, parameter_ip, ipAddress, portNumber);
 
             return null;

@@ -96,6 +96,13 @@ public class ServerTest {
         assertEquals(states.get(0)[2], screen.acounts.getAdapter().getItem(0));
         assertEquals(R.drawable.on_up, picture(screen.acounts, 0, R.id.photo_a));
 
+        server.close();
+        screen.get_live.performClick();
+        await(() -> screen.get_live.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, screen.get_live.getVisibility());
+        assertEquals(View.VISIBLE, screen.all_layout.getVisibility());
+        assertEquals(View.VISIBLE, screen.acounts.getVisibility());
+
         ConnectivityManager network = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(null);
         screen.get_live.performClick();
@@ -123,9 +130,19 @@ public class ServerTest {
         assertEquals(R.drawable.on_up, picture(screen.acounts, 0, R.id.photo_a));
         assertEquals(R.drawable.off_up, picture(screen.acounts, 0, R.id.photo_b));
 
+        server.close();
+        screen.get_internet.performClick();
+        await(() -> screen.get_internet.isClickable());
+        assertTrue(screen.get_internet.isClickable());
+        assertEquals(View.VISIBLE, screen.acounts.getVisibility());
+
         screen.send_active.performClick();
         assertEquals(View.INVISIBLE, screen.get_internet.getVisibility());
         assertEquals(View.VISIBLE, screen.all_layout.getVisibility());
+        screen.send_internet.performClick();
+        await(() -> screen.send_internet.isClickable());
+        assertTrue(screen.send_internet.isClickable());
+        assertTrue(screen.kilid_a.isClickable());
     }
 
     @Test

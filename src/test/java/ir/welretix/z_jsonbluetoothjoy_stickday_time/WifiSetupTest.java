@@ -6,6 +6,11 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -72,6 +77,32 @@ public class WifiSetupTest {
         screen.wifi_password.setText("secret1");
         assertEquals("ok", tap(screen.wifi_connect));
         assertEquals("ok", tap(screen.is_connected));
+
+        module.network("my home", "p&ss word");
+        screen.setting_serach.performClick();
+        await(() -> screen.modem_list.getVisibility() == View.VISIBLE);
+        screen.modem_list.performItemClick(null, 2, 2);
+        assertEquals("my home", text(screen.wifi_name));
+        screen.wifi_password.setText("p&ss word");
+        assertEquals("ok", tap(screen.wifi_connect));
+    }
+
+    @Test
+    public void aModuleThatAnswersNothingGivesAnError() throws Exception {
+        HttpServer silent = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        silent.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        silent.start();
+        RuntimeEnvironment.getApplication().getSharedPreferences("HTTP_HELPER_PREFS", 0).edit()
+                .putString("portNumber", String.valueOf(silent.getAddress().getPort())).apply();
+        screen = Robolectric.buildActivity(show_wifi_configuration.class).setup().get();
+        screen.wifi_password.setText("secret1");
+        screen.wifi_mac_6.setText("aa");
+        screen.wifi_ip.setText("7");
+        assertEquals("error", tap(screen.setting_serach));
+        silent.stop(0);
     }
 
     @Test
