@@ -25,13 +25,18 @@ public class Wrong_password extends AppCompatActivity {
 
 
         // MediaPlayer.create returns null if the resource cannot be played, and start would then
-        // throw. The player is never released here.
+        // throw. The player is released when the sound ends.
         MediaPlayer ring_= MediaPlayer.create(Wrong_password.this,R.raw.error);
         ring_.start();
+        ring_.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
 
         // The 3000 ms delay matches how long the error screen is shown. The ticks every 40 ms do
         // nothing, and only onFinish matters.
-        CountDownTimer new_page=new CountDownTimer(3000,40) {
+        new_page=new CountDownTimer(3000,40) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -53,16 +58,19 @@ public class Wrong_password extends AppCompatActivity {
 
 
 
+    CountDownTimer new_page;
+
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void exit()
     {
+        new_page.cancel();
         finishAffinity();
     }
 
 
     /**
      * Back shows the exit dialog instead of leaving. The pending timer still fires and opens
-     * list_acount while the dialog is up.
+     * list_acount while the dialog is up, unless Exit cancels it.
      */
     @Override
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)

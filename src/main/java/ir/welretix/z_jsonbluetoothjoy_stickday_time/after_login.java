@@ -117,8 +117,8 @@ public class after_login extends AppCompatActivity {
 
     /**
      * Updates the row for this serial and password if exactly one exists, otherwise inserts a new
-     * row. With two or more matching rows, a further duplicate is inserted. The cursor is never
-     * closed, and any SQL error is only printed.
+     * row. With two or more matching rows, a further duplicate is inserted. Any SQL error is only
+     * printed.
      */
     public void add_to_sql()
     {
@@ -140,6 +140,7 @@ public class after_login extends AppCompatActivity {
                         new Object[]{serial,ramz,address,String.valueOf(imageid),first_install});
 
             }
+            c.close();
 
         }
         catch (Exception e)
@@ -166,6 +167,7 @@ public class after_login extends AppCompatActivity {
                         new Object[]{serial,ramz,address,String.valueOf(imageid),first_install});
 
             }
+            c.close();
 
         }
         catch (Exception e)

@@ -124,6 +124,11 @@ public class day_left extends AppCompatActivity {
 
                 MediaPlayer jahesh = MediaPlayer.create(this, R.raw.welretix);
                 jahesh.start();
+                jahesh.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    public void onCompletion(MediaPlayer mp) {
+                        mp.release();
+                    }
+                });
             }
         }
         else

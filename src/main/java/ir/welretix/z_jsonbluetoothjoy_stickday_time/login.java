@@ -136,6 +136,7 @@ public class login extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            ok.setClickable(true);
             if (s != null && s.length()>10) {
 
                 try {
@@ -186,8 +187,12 @@ public class login extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(login.this, "خطا", Toast.LENGTH_SHORT).show();
                 }
 
+            }
+            else {
+                Toast.makeText(login.this, "خطا", Toast.LENGTH_SHORT).show();
             }
 
         }

@@ -68,6 +68,11 @@ public class time_not_sync extends AppCompatActivity {
         final MediaPlayer M = MediaPlayer.create(this, R.raw.error);
 
         M.start();
+        M.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
 
     }
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)

@@ -77,6 +77,12 @@ public class ServerTest {
         Wrong_password wrong = Robolectric.buildActivity(Wrong_password.class, Account.next(after)).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("list_acount", started(wrong));
+
+        server.close();
+        form.ok.performClick();
+        await(() -> form.ok.isClickable());
+        assertTrue(form.ok.isClickable());
+        assertEquals("خطا", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
