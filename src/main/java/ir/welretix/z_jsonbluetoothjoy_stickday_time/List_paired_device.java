@@ -26,7 +26,7 @@ import java.util.Set;
  */
 public class List_paired_device extends AppCompatActivity {
 
-    public SharedPreferences AAAA;
+    public SharedPreferences app_prefs;
 
 
     BluetoothAdapter bluetoothAdapter;
@@ -52,15 +52,15 @@ public class List_paired_device extends AppCompatActivity {
 
         String name_="";
         // The preference file name is read from the one MainActivity wrote. If MainActivity never
-        // ran, name_ is empty and AAAA opens a file named by the empty string.
+        // ran, name_ is empty and app_prefs opens a file named by the empty string.
         SharedPreferences settingsPrefs=getSharedPreferences("number_of_database_and_sql",MODE_PRIVATE);
         name_=settingsPrefs.getString("name_","");
-        AAAA=getSharedPreferences(name_, MODE_PRIVATE);
+        app_prefs=getSharedPreferences(name_, MODE_PRIVATE);
 
 
-        blue_adres=AAAA.getString("address","");
-        serial_b=AAAA.getString("serial","");
-        ramz_b=AAAA.getString("ramz","");
+        blue_adres=app_prefs.getString("address","");
+        serial_b=app_prefs.getString("serial","");
+        ramz_b=app_prefs.getString("ramz","");
 
 
         // getDefaultAdapter returns null on devices without Bluetooth, which have no bonded devices.

@@ -17,8 +17,8 @@ import android.widget.TextView;
 
 public class MainActivity extends AppCompatActivity {
 
-    public SharedPreferences AAAA;
-    public SharedPreferences BBBB;
+    public SharedPreferences app_prefs;
+    public SharedPreferences database_name_prefs;
 
 
     public SQLiteDatabase mydata;
@@ -50,12 +50,12 @@ public class MainActivity extends AppCompatActivity {
         // "z_jsonbluetoothjoy_stickday_time_3". Data saved under an older version is therefore not
         // read after an upgrade.
         String helppy = "z_jsonbluetoothjoy_stickday_time_"+String.valueOf(vercode);   //  ساخت نام پایگاه داده و نام فایل اس کیو ال ایت
-        BBBB=getSharedPreferences("number_of_database_and_sql", MODE_PRIVATE);
-        BBBB.edit().putString("name_",helppy).apply();  // ذخیره نام برای فایل اس کیو ال ایت
+        database_name_prefs=getSharedPreferences("number_of_database_and_sql", MODE_PRIVATE);
+        database_name_prefs.edit().putString("name_",helppy).apply();  // ذخیره نام برای فایل اس کیو ال ایت
         // The name is read back right after apply(). apply updates the in-memory copy at once, so
         // this returns helppy.
-        String name_=BBBB.getString("name_","");
-        AAAA=getSharedPreferences(name_, MODE_PRIVATE);   // آغاز بخش ذخیره سازی فایل {یا پایگاه داده}
+        String name_=database_name_prefs.getString("name_","");
+        app_prefs=getSharedPreferences(name_, MODE_PRIVATE);   // آغاز بخش ذخیره سازی فایل {یا پایگاه داده}
         mydata = openOrCreateDatabase(name_, MODE_PRIVATE, null);
 
 
@@ -71,11 +71,11 @@ public class MainActivity extends AppCompatActivity {
         // A stored imageid must be a decimal resource id. Parsing errors or an unknown id are
         // swallowed and the image is left as it is.
         try {
-            String imgid= AAAA.getString("imageid", "");
+            String imgid= app_prefs.getString("imageid", "");
             if (imgid.equals("")) {
                 salar.setImageResource(R.drawable.aks);
             } else {
-                salar.setImageResource(Integer.valueOf(AAAA.getString("imageid", "")));
+                salar.setImageResource(Integer.valueOf(app_prefs.getString("imageid", "")));
             }
 
 
@@ -83,8 +83,8 @@ public class MainActivity extends AppCompatActivity {
            }
 
 
-        AAAA.edit().putString("version_app",vername).apply();
-        String ver=AAAA.getString("version_app", "");
+        app_prefs.edit().putString("version_app",vername).apply();
+        String ver=app_prefs.getString("version_app", "");
         version.setText("version = "+ver);
 
 

@@ -15,8 +15,8 @@ import java.util.Calendar;
  */
 public class after_login extends AppCompatActivity {
     public SQLiteDatabase mydata  ;
-    public SharedPreferences AAAA ;
-    public  SharedPreferences BBBB;
+    public SharedPreferences app_prefs ;
+    public  SharedPreferences database_name_prefs;
     Integer imageid;
 
     String serial;
@@ -32,35 +32,35 @@ public class after_login extends AppCompatActivity {
 
         // This fixed preferences file only holds the name of the per-account preferences file and
         // database; both are opened under that same name.
-        BBBB = getSharedPreferences("number_of_database_and_sql", 0);
-        String name_ = BBBB.getString("name_", "");
-        AAAA = getSharedPreferences(name_, 0);
+        database_name_prefs = getSharedPreferences("number_of_database_and_sql", 0);
+        String name_ = database_name_prefs.getString("name_", "");
+        app_prefs = getSharedPreferences(name_, 0);
         mydata = this.openOrCreateDatabase(name_, 0, null);
 
-        final String login_ok=AAAA.getString("login_ok","");
-        serial=AAAA.getString("serial","");
-        ramz=AAAA.getString("ramz","");
-         address=AAAA.getString("address","");
-        first_install=AAAA.getString("first_install","");
-        String str=AAAA.getString("now_day","");
+        final String login_ok=app_prefs.getString("login_ok","");
+        serial=app_prefs.getString("serial","");
+        ramz=app_prefs.getString("ramz","");
+         address=app_prefs.getString("address","");
+        first_install=app_prefs.getString("first_install","");
+        String str=app_prefs.getString("now_day","");
         final String nowday= str.toString();
-        str=AAAA.getString("now_month","");
+        str=app_prefs.getString("now_month","");
         final String nowmonth= str.toString();
-        str =AAAA.getString("now_year","");
+        str =app_prefs.getString("now_year","");
         final String nowyear= str.toString();
 
 
-        String version_recived=AAAA.getString("version_recived","");
-        String version_app=AAAA.getString("version_app","");
+        String version_recived=app_prefs.getString("version_recived","");
+        String version_app=app_prefs.getString("version_app","");
         // "new" hides the download buttons in day_left and "old" shows them; two empty or missing
         // values also count as "new".
         if(version_recived.equals(version_app))
         {
-            AAAA.edit() .putString("version_control","new").apply();
+            app_prefs.edit() .putString("version_control","new").apply();
         }
         else
         {
-            AAAA.edit() .putString("version_control","old").apply();
+            app_prefs.edit() .putString("version_control","old").apply();
         }
 
 
@@ -76,25 +76,25 @@ public class after_login extends AppCompatActivity {
             // the stored date must match today's date
             if (nowday.equals(Integer.toString(n_day))&&nowmonth.equals(Integer.toString(n_month))&&nowyear.equals(Integer.toString(n_year)))
             {
-                AAAA.edit() .putString("ostad","ostad_shode").apply();
+                app_prefs.edit() .putString("ostad","ostad_shode").apply();
                 // find_imageid must run before add_to_sql and before imageid is saved, since both
                 // use the field it sets.
                 find_imageid();
                 add_to_sql();
-                AAAA.edit() .putString("imageid",String.valueOf(imageid)).apply();
+                app_prefs.edit() .putString("imageid",String.valueOf(imageid)).apply();
 
 
                 // These values are copied into the shared preferences file so later screens can
                 // read the active serial and password without knowing the account file name.
-                BBBB.edit() .putString("serial",AAAA.getString("serial","")).apply();
-                BBBB.edit() .putString("ramz",AAAA.getString("ramz","")).apply();
+                database_name_prefs.edit() .putString("serial",app_prefs.getString("serial","")).apply();
+                database_name_prefs.edit() .putString("ramz",app_prefs.getString("ramz","")).apply();
 
                 Intent newpage =new Intent(this,day_left.class);
                 startActivity(newpage);
             }
             else
             {
-                AAAA.edit() .putString("ostad","chevashe").apply();
+                app_prefs.edit() .putString("ostad","chevashe").apply();
                 Intent newpage =new Intent(this,time_not_sync.class);
                 startActivity(newpage);
             }
@@ -103,13 +103,13 @@ public class after_login extends AppCompatActivity {
         else
             if(login_ok.equals("false"))
             {
-                AAAA.edit() .putString("ostad","false").apply();
+                app_prefs.edit() .putString("ostad","false").apply();
                 Intent newpage =new Intent(this,Wrong_password.class);
                 startActivity(newpage);
             }
             else
             {
-                AAAA.edit() .putString("ostad","chevashe").apply();
+                app_prefs.edit() .putString("ostad","chevashe").apply();
                 Intent newpage =new Intent(this,list_acount.class);
                 startActivity(newpage);
             }

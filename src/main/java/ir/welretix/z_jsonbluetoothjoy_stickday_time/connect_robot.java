@@ -15,10 +15,10 @@ import android.widget.ImageView;
  */
 public class connect_robot extends AppCompatActivity {
     ImageView  connect_ok ;
-    public SharedPreferences AAAA ;
+    public SharedPreferences app_prefs ;
 
 
-    public  SharedPreferences BBBB;
+    public  SharedPreferences database_name_prefs;
     boolean doubleenter=false;
 
     @Override
@@ -26,12 +26,12 @@ public class connect_robot extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_connect_robot);
         connect_ok = (ImageView) findViewById(R.id.image_connect);
-        BBBB = getSharedPreferences("number_of_database_and_sql", 0);
-        String name_ = BBBB.getString("name_", "");
-        AAAA = getSharedPreferences(name_, 0);
+        database_name_prefs = getSharedPreferences("number_of_database_and_sql", 0);
+        String name_ = database_name_prefs.getString("name_", "");
+        app_prefs = getSharedPreferences(name_, 0);
 
         // pick the joystick screen by serial range
-        String serial_robot=AAAA.getString("serial","");
+        String serial_robot=app_prefs.getString("serial","");
         // The 300000 and 400000 ranges are absent here because day_left sends those serials to
         // their own screens.
         if((Integer.parseInt(serial_robot)>=100100)& ( Integer.parseInt(serial_robot)< 100400))

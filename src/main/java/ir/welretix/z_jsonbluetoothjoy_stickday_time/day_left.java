@@ -21,7 +21,7 @@ import android.widget.TextView;
  * value of "ostad" opens the account list.
  */
 public class day_left extends AppCompatActivity {
-    public SharedPreferences AAAA ;
+    public SharedPreferences app_prefs ;
     TextView text_day ;
     TextView text_serial ;
     TextView text_ramz ;
@@ -52,16 +52,16 @@ public class day_left extends AppCompatActivity {
 
         final SharedPreferences database_indexPrefs = getSharedPreferences("number_of_database_and_sql", 0);
         String name_ = database_indexPrefs.getString("name_", "");
-        AAAA = getSharedPreferences(name_, 0);
-        final String ostad=AAAA.getString("ostad","");
-        final String seriall=AAAA.getString("serial","");
-        final String ramz=AAAA.getString("ramz","");
-        final String address=AAAA.getString("address","");
+        app_prefs = getSharedPreferences(name_, 0);
+        final String ostad=app_prefs.getString("ostad","");
+        final String seriall=app_prefs.getString("serial","");
+        final String ramz=app_prefs.getString("ramz","");
+        final String address=app_prefs.getString("address","");
         try
         {
             // imageid holds a resource id saved as text. A missing or unparsable value is ignored,
             // so the layout's default image stays.
-            int image_ad= Integer.valueOf(AAAA.getString("imageid",""));
+            int image_ad= Integer.valueOf(app_prefs.getString("imageid",""));
             akserobot.setImageResource(image_ad);
 
         }
@@ -71,7 +71,7 @@ public class day_left extends AppCompatActivity {
         }
 
 
-        String  version_control=AAAA.getString("version_control","");
+        String  version_control=app_prefs.getString("version_control","");
 
         // Any value other than "new" or "old" leaves the buttons in their layout state.
         if(version_control.equals("new"))

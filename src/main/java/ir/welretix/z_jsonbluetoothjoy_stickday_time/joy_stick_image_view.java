@@ -36,7 +36,7 @@ import java.util.UUID;
 
 public class joy_stick_image_view extends AppCompatActivity {
 
-    public SharedPreferences AAAA;
+    public SharedPreferences app_prefs;
     public String address;
     PowerManager pm ;
     protected PowerManager.WakeLock mWake;
@@ -151,9 +151,9 @@ public class joy_stick_image_view extends AppCompatActivity {
         String name_ = sharedPreferences_.getString("name_", "");
 
         //****** sharedpreference creat
-        AAAA = getSharedPreferences(name_, MODE_PRIVATE);
+        app_prefs = getSharedPreferences(name_, MODE_PRIVATE);
         //get
-        address = AAAA.getString("address", "");
+        address = app_prefs.getString("address", "");
 
 
         right.setOnTouchListener(new View.OnTouchListener() {

@@ -61,7 +61,7 @@ public class joy_stick_musical_robot extends AppCompatActivity
     protected PowerManager.WakeLock mWake;
     PowerManager pm;
 
-    public SharedPreferences AAAA;
+    public SharedPreferences app_prefs;
     public String address ;
     public byte motor;
     public byte org;
@@ -130,8 +130,8 @@ public class joy_stick_musical_robot extends AppCompatActivity
         SharedPreferences sharedpreferences = getSharedPreferences("number_of_database_and_sql", Context.MODE_PRIVATE);
         String name_ = sharedpreferences.getString("name_", "");
 
-        AAAA = getSharedPreferences(name_, Context.MODE_PRIVATE);
-        address = AAAA.getString("address","");
+        app_prefs = getSharedPreferences(name_, Context.MODE_PRIVATE);
+        address = app_prefs.getString("address","");
 
         right.setOnTouchListener(new View.OnTouchListener()
         {

@@ -19,7 +19,7 @@ import android.widget.ListView;
  */
 public class list_acount extends AppCompatActivity {
     SQLiteDatabase mydata;
-    public SharedPreferences BBBB;
+    public SharedPreferences database_name_prefs;
     ListView acounts;
     Button add_acount;
     z_mylist Arrayadatper;
@@ -36,8 +36,8 @@ public class list_acount extends AppCompatActivity {
         acounts = (ListView) findViewById(R.id.acount_list);
         add_acount = (Button) findViewById(R.id.add_acount);
 
-        BBBB = getSharedPreferences("number_of_database_and_sql", MODE_PRIVATE);
-        String name_ = BBBB.getString("name_", "");
+        database_name_prefs = getSharedPreferences("number_of_database_and_sql", MODE_PRIVATE);
+        String name_ = database_name_prefs.getString("name_", "");
         mydata = openOrCreateDatabase(name_, MODE_PRIVATE, null);
         mydata.execSQL("CREATE TABLE IF NOT EXISTS robots (serial VARCHAR , ramz VARCHAR , address VARCHAR , imageid VARCHAR , first_install VARCHAR)");
 
@@ -48,8 +48,8 @@ public class list_acount extends AppCompatActivity {
         acounts.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                BBBB.edit().putString("serial", serials[position]).apply();
-                BBBB.edit().putString("ramz", ramzs[position]).apply();
+                database_name_prefs.edit().putString("serial", serials[position]).apply();
+                database_name_prefs.edit().putString("ramz", ramzs[position]).apply();
                 Intent newpage = new Intent(list_acount.this, login.class);
                 startActivity(newpage);
             }
@@ -58,7 +58,7 @@ public class list_acount extends AppCompatActivity {
         add_acount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BBBB.edit().remove("serial").remove("ramz").apply();
+                database_name_prefs.edit().remove("serial").remove("ramz").apply();
                 Intent newpage = new Intent(list_acount.this, login.class);
                 startActivity(newpage);
             }

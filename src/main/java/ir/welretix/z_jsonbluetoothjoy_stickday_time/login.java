@@ -37,7 +37,7 @@ public class login extends AppCompatActivity {
         setContentView(R.layout.activity_login);
         SharedPreferences dbIndexPrefs = this.getSharedPreferences("number_of_database_and_sql", MODE_PRIVATE);
         String name_ = dbIndexPrefs.getString("name_", "");
-        AAAA = getSharedPreferences(name_, MODE_PRIVATE);
+        app_prefs = getSharedPreferences(name_, MODE_PRIVATE);
         mydata= this.openOrCreateDatabase(name_, MODE_PRIVATE, null);
         ok = (Button) findViewById(R.id.ok);
         phon_id = (TextView) findViewById(R.id.textView5);
@@ -91,7 +91,7 @@ public class login extends AppCompatActivity {
         startActivity(intent);
     }
     public SQLiteDatabase mydata;
-    public SharedPreferences AAAA;
+    public SharedPreferences app_prefs;
     EditText username;
     EditText password;
     Button ok;
@@ -160,24 +160,24 @@ public class login extends AppCompatActivity {
                     addresss = addresss.toUpperCase();
 
 
-                    AAAA.edit().putString("version_recived", version_recived).apply();
-                    AAAA.edit().putString("now_year", now_year).apply();
-                    AAAA.edit().putString("now_month", now_month).apply();
-                    AAAA.edit().putString("now_day", now_day).apply();
+                    app_prefs.edit().putString("version_recived", version_recived).apply();
+                    app_prefs.edit().putString("now_year", now_year).apply();
+                    app_prefs.edit().putString("now_month", now_month).apply();
+                    app_prefs.edit().putString("now_day", now_day).apply();
 
-                    AAAA.edit().putString("actived_year", actived_year).apply();
-                    AAAA.edit().putString("actived_month", actived_month).apply();
-                    AAAA.edit().putString("actived_day", actived_day).apply();
-                    AAAA.edit().putString("day_left", "1000").apply();
+                    app_prefs.edit().putString("actived_year", actived_year).apply();
+                    app_prefs.edit().putString("actived_month", actived_month).apply();
+                    app_prefs.edit().putString("actived_day", actived_day).apply();
+                    app_prefs.edit().putString("day_left", "1000").apply();
 
 
-                    AAAA.edit().putString("serial", serial).apply();
-                    AAAA.edit().putString("ramz", ramz).apply();
-                    AAAA.edit().putString("address", addresss).apply();
-                    AAAA.edit().putString("phon_id", phon_id_).apply();
-                    AAAA.edit().putString("login_ok", login_ok).apply();
-                    AAAA.edit().putString("phon_id_ok", phon_id_ok).apply();
-                    AAAA.edit().putString("first_install", first_install).apply();
+                    app_prefs.edit().putString("serial", serial).apply();
+                    app_prefs.edit().putString("ramz", ramz).apply();
+                    app_prefs.edit().putString("address", addresss).apply();
+                    app_prefs.edit().putString("phon_id", phon_id_).apply();
+                    app_prefs.edit().putString("login_ok", login_ok).apply();
+                    app_prefs.edit().putString("phon_id_ok", phon_id_ok).apply();
+                    app_prefs.edit().putString("first_install", first_install).apply();
 
 
 

@@ -60,7 +60,7 @@ public class show_rele_double extends AppCompatActivity {
 
     TextView show_serial;
     SQLiteDatabase mydata;
-    public SharedPreferences AAAA;
+    public SharedPreferences app_prefs;
     String []kilid_a_name={"کولر آبی","کولر گازی"};
     String []kilid_b_name={"یخچال ساید بای ساید"," 'گاز و سینک"};
    Integer []aks_a={R.drawable.off_up,R.drawable.on_up};
@@ -111,7 +111,7 @@ public class show_rele_double extends AppCompatActivity {
 
         SharedPreferences shared_number_of_sql=getSharedPreferences("number_of_database_and_sql",MODE_PRIVATE);
         String database_name_is=shared_number_of_sql.getString("name_","");//we search database name in shared
-        AAAA=getSharedPreferences(database_name_is,MODE_PRIVATE);//preferences named after the database
+        app_prefs=getSharedPreferences(database_name_is,MODE_PRIVATE);//preferences named after the database
         mydata = this.openOrCreateDatabase(database_name_is, MODE_PRIVATE, null);// we open our data inside that.
 
 
@@ -142,14 +142,14 @@ public class show_rele_double extends AppCompatActivity {
 
 
         //serial and ramz used for download or upload
-        serial = AAAA.getString("serial", "");
-        ramz = AAAA.getString("ramz", "");
+        serial = app_prefs.getString("serial", "");
+        ramz = app_prefs.getString("ramz", "");
 
 
 
 
         //for set status of buttons
-        if(AAAA.getString("version_control","").equals("old")){ //show the upload button or download button
+        if(app_prefs.getString("version_control","").equals("old")){ //show the upload button or download button
             download_r.setVisibility(View.VISIBLE);
             download_c.setVisibility(View.VISIBLE);
         }
@@ -302,7 +302,7 @@ public class show_rele_double extends AppCompatActivity {
 
                 all_layout.setVisibility(View.VISIBLE);
                 send_internet.setVisibility(View.VISIBLE);
-                if(AAAA.getString("version_control","").equals("old")){ //we check that programm new && old
+                if(app_prefs.getString("version_control","").equals("old")){ //we check that programm new && old
                     download_r.setVisibility(View.VISIBLE);
                     download_c.setVisibility(View.VISIBLE);
                 }
@@ -444,23 +444,23 @@ public class show_rele_double extends AppCompatActivity {
     void version_control() {
 
         //this area read now version and last version and compare them
-        AAAA.edit().putString("version_recived", app_ver).apply(); //in this line we save version in file
+        app_prefs.edit().putString("version_recived", app_ver).apply(); //in this line we save version in file
 
 
-        if (AAAA.getString("version_app","").equals(AAAA.getString("version_recived","")) ) {
-            AAAA.edit().putString("version_control", "new").apply();
+        if (app_prefs.getString("version_app","").equals(app_prefs.getString("version_recived","")) ) {
+            app_prefs.edit().putString("version_control", "new").apply();
 
         } else {
-            AAAA.edit().putString("version_control", "old").apply();
+            app_prefs.edit().putString("version_control", "old").apply();
 
         }
 
         //for set status of buttons
-        if (AAAA.getString("version_control", "").equals("new")) { //we check that programm new && old
+        if (app_prefs.getString("version_control", "").equals("new")) { //we check that programm new && old
             download_r.setVisibility(View.INVISIBLE);
             download_c.setVisibility(View.INVISIBLE);
         } else
-        if (AAAA.getString("version_control", "").equals("old")) {
+        if (app_prefs.getString("version_control", "").equals("old")) {
             download_r.setVisibility(View.VISIBLE);
             download_c.setVisibility(View.VISIBLE);
         }

@@ -49,7 +49,7 @@ public class show_rele_single extends AppCompatActivity {
     ImageView lamp_a;
     SQLiteDatabase mydata;
     String address,answer,serial,ramz,key,ramzserry,first_install,app_ver;
-    public SharedPreferences AAAA;
+    public SharedPreferences app_prefs;
 
     String model ="";
     String android_ver = "";
@@ -79,14 +79,14 @@ public class show_rele_single extends AppCompatActivity {
         String name_ = num.getString("name_","");
 
 
-        AAAA = getSharedPreferences(name_,Context.MODE_PRIVATE);
+        app_prefs = getSharedPreferences(name_,Context.MODE_PRIVATE);
         mydata = openOrCreateDatabase(name_,MODE_PRIVATE,null);
 
 
-        serial = AAAA.getString ("serial", "");
-        ramz = AAAA.getString ("ramz", "");
-        address = AAAA.getString ("address", "");
-        first_install=AAAA.getString ("first_install","");
+        serial = app_prefs.getString ("serial", "");
+        ramz = app_prefs.getString ("ramz", "");
+        address = app_prefs.getString ("address", "");
+        first_install=app_prefs.getString ("first_install","");
 
         show_serial.setText(serial);
 
@@ -121,7 +121,7 @@ public class show_rele_single extends AppCompatActivity {
 
 
 
-        if(AAAA.getString("version_control","").equals("old")){
+        if(app_prefs.getString("version_control","").equals("old")){
             download_r.setVisibility(View.VISIBLE);
             download_c.setVisibility(View.VISIBLE);
         }
@@ -755,24 +755,24 @@ public class show_rele_single extends AppCompatActivity {
     void version_control(){
 
 
-        AAAA.edit().putString( "version_recived", app_ver).apply();
+        app_prefs.edit().putString( "version_recived", app_ver).apply();
 
 
 
-        if(AAAA.getString("version_app","").equals(AAAA.getString("version_recived",""))){
-            AAAA.edit().putString( "version_control", "new").apply();
+        if(app_prefs.getString("version_app","").equals(app_prefs.getString("version_recived",""))){
+            app_prefs.edit().putString( "version_control", "new").apply();
         }
         else{
-            AAAA.edit().putString( "version_control", "old").apply();
+            app_prefs.edit().putString( "version_control", "old").apply();
         }
 
 
 
-        if(AAAA.getString("version_control","").equals("new")){
+        if(app_prefs.getString("version_control","").equals("new")){
             download_r.setVisibility(View.INVISIBLE);
             download_c.setVisibility(View.INVISIBLE);
         }
-        else if(AAAA.getString("version_control","").equals("old")){
+        else if(app_prefs.getString("version_control","").equals("old")){
             download_r.setVisibility(View.VISIBLE);
             download_c.setVisibility(View.VISIBLE);
         }

@@ -58,20 +58,20 @@ public class show_tempometer extends AppCompatActivity {
     ArrayAdapter<String> Arrayadatper;
 
     public SQLiteDatabase maydata;
-    public SharedPreferences  AAAA;
+    public SharedPreferences  app_prefs;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_show_tempometer);
 
-        SharedPreferences   appPreferences_salamatibyId = getSharedPreferences("number_of_database_and_sql", 0);
-        String name_=appPreferences_salamatibyId.getString("name_", "");
+        SharedPreferences   database_name_prefs = getSharedPreferences("number_of_database_and_sql", 0);
+        String name_=database_name_prefs.getString("name_", "");
 
-        AAAA = getSharedPreferences(name_, 0);
-        serial = AAAA.getString("serial", "");
-        ramz = AAAA.getString("ramz", "");
-        address = AAAA.getString("address", "");
+        app_prefs = getSharedPreferences(name_, 0);
+        serial = app_prefs.getString("serial", "");
+        ramz = app_prefs.getString("ramz", "");
+        address = app_prefs.getString("address", "");
 
         show_serial = (TextView) findViewById(R.id.show_serial);
         download_r = (Button) findViewById(R.id.download_r);
@@ -80,7 +80,7 @@ public class show_tempometer extends AppCompatActivity {
         temps = (ListView) findViewById(R.id.temps);
         configuration_bt = (Button) findViewById(R.id.configuration_);
 
-        if(AAAA.getString("version_control","").equals("old")){
+        if(app_prefs.getString("version_control","").equals("old")){
             download_r.setVisibility(View.VISIBLE);
             download_c.setVisibility(View.VISIBLE);
         }
@@ -268,21 +268,21 @@ public class show_tempometer extends AppCompatActivity {
 
 
     void version_control(){
-        AAAA.edit().putString("version_recived",app_ver).apply();
+        app_prefs.edit().putString("version_recived",app_ver).apply();
 
 
-        if ( AAAA.getString("version_app","" ).equals(AAAA.getString("version_recived","" ) )  ){
-            AAAA.edit().putString("version_control","new").apply();
+        if ( app_prefs.getString("version_app","" ).equals(app_prefs.getString("version_recived","" ) )  ){
+            app_prefs.edit().putString("version_control","new").apply();
         }
         else{
-            AAAA.edit().putString("version_control","old").apply();
+            app_prefs.edit().putString("version_control","old").apply();
         }
 
-        if(AAAA.getString("version_control","").equals("new")){
+        if(app_prefs.getString("version_control","").equals("new")){
             download_r.setVisibility(View.INVISIBLE);
             download_c.setVisibility(View.INVISIBLE);
         }
-        else if(AAAA.getString("version_control","").equals("old")){
+        else if(app_prefs.getString("version_control","").equals("old")){
             download_r.setVisibility(View.VISIBLE);
             download_c.setVisibility(View.VISIBLE);
         }

@@ -46,7 +46,7 @@ public class show_wifi_configuration extends AppCompatActivity {
     Button wifi_set_ip, wifi_connect, wifi_set_mac, is_connected, get_ip, get_mac, setting_serach;
     String parameter_ip = "", parameter_wifi_name = "", parameter_pass = "", parameter_mac = "", global_tag, ipAddress = "192.168.4.1", portNumber = "8080";
     String serial;
-    public SharedPreferences AAAA;
+    public SharedPreferences app_prefs;
     ArrayList<String> modems;
     ListView modem_list;
     ArrayAdapter arrayAdapter;
@@ -57,8 +57,8 @@ public class show_wifi_configuration extends AppCompatActivity {
         setContentView(R.layout.activity_show_wifi_configuration);
         SharedPreferences sharedpreferences_save_name = getSharedPreferences("number_of_database_and_sql", Context.MODE_PRIVATE);
         String name_ = sharedpreferences_save_name.getString("name_", "");
-        AAAA = getSharedPreferences(name_, Context.MODE_PRIVATE);
-        serial = AAAA.getString("serial", "");
+        app_prefs = getSharedPreferences(name_, Context.MODE_PRIVATE);
+        serial = app_prefs.getString("serial", "");
 
         // find button
         wifi_connect = (Button) findViewById(R.id.wifi_bt_connect);

@@ -20,20 +20,20 @@ import java.util.Calendar;
 
 public class time_not_sync extends AppCompatActivity {
     boolean click=false   ;
-    public SharedPreferences AAAA;
+    public SharedPreferences app_prefs;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_time_not_sync);
         SharedPreferences sharedpreferences_save_name=getSharedPreferences("number_of_database_and_sql", Context.MODE_PRIVATE);
         String name_=sharedpreferences_save_name.getString("name_","");
-        AAAA = getSharedPreferences(name_, Context.MODE_PRIVATE);
-        String ye=AAAA.getString("now_day","");
-        String mo=AAAA.getString("now_month","");
-        String da=AAAA.getString("now_year","");
+        app_prefs = getSharedPreferences(name_, Context.MODE_PRIVATE);
+        String da=app_prefs.getString("now_day","");
+        String mo=app_prefs.getString("now_month","");
+        String ye=app_prefs.getString("now_year","");
         TextView result;
         result = (TextView)findViewById(R.id.tarikh);
-        result.setText(da+"/"+mo+"/"+ye);
+        result.setText(ye+"/"+mo+"/"+da);
 
 
         Calendar c = Calendar.getInstance();

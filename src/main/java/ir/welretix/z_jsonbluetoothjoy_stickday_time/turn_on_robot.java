@@ -24,7 +24,7 @@ import android.widget.TextView;
 public class turn_on_robot extends AppCompatActivity {
     ImageView on_image;
     TextView on_text,found_text,saved_text;
-    public SharedPreferences AAAA;
+    public SharedPreferences app_prefs;
     public String adress;
     BluetoothAdapter BA;
     boolean cliked; float cont;      Button promis;
@@ -68,8 +68,8 @@ public class turn_on_robot extends AppCompatActivity {
         SharedPreferences preferences_ = getSharedPreferences("number_of_database_and_sql",
                 Context.MODE_PRIVATE);
         String name_=preferences_.getString("name_","");
-        AAAA=getSharedPreferences(name_,Context.MODE_PRIVATE);
-        adress=AAAA.getString("address","");
+        app_prefs=getSharedPreferences(name_,Context.MODE_PRIVATE);
+        adress=app_prefs.getString("address","");
         saved_text.setText(adress);
         BA = BluetoothAdapter.getDefaultAdapter();
         // The receiver is registered once for all scans and unregistered in onDestroy.

@@ -36,7 +36,7 @@ final class Account {
 
     /** The server's answer as login's DownloadTask stores it, dated on the given day. */
     static SharedPreferences answer(String serial, String loginOk, Calendar day) {
-        prefs = installed().AAAA;
+        prefs = installed().app_prefs;
         prefs.edit().putString("serial", serial).putString("ramz", "123456")
                 .putString("address", "00:11:22:AA:BB:CC").putString("login_ok", loginOk)
                 .putString("phon_id", "phone").putString("phon_id_ok", loginOk).putString("first_install", "new")

@@ -30,10 +30,10 @@ public class RoutingTest {
         assertEquals(day_left.class.getName(), intent.getComponent().getClassName());
         after_login again = Robolectric.buildActivity(after_login.class).create().get();
 
-        SharedPreferences prefs = again.AAAA;
+        SharedPreferences prefs = again.app_prefs;
         assertEquals("ostad_shode", prefs.getString("ostad", ""));
         assertEquals(String.valueOf(R.drawable.a104000), prefs.getString("imageid", ""));
-        assertEquals("104123", again.BBBB.getString("serial", ""));
+        assertEquals("104123", again.database_name_prefs.getString("serial", ""));
         Cursor rows = again.mydata.rawQuery("SELECT imageid FROM robots WHERE serial=? AND ramz=?", new String[]{"104123", "123456"});
         assertEquals("a second login updates the row", 1, rows.getCount());
         rows.moveToFirst();

@@ -71,7 +71,7 @@ public class ServerTest {
         form.ok.performClick();
         await(() -> shadowOf(form).peekNextStartedActivity() != null);
         assertEquals("[/endpoint.php]", server.asked.toString());
-        assertEquals("false", form.AAAA.getString("login_ok", ""));
+        assertEquals("false", form.app_prefs.getString("login_ok", ""));
 
         after_login after = Robolectric.buildActivity(after_login.class, Account.next(form)).create().get();
         Wrong_password wrong = Robolectric.buildActivity(Wrong_password.class, Account.next(after)).setup().get();
@@ -164,7 +164,7 @@ public class ServerTest {
         assertArrayEquals(new String[]{"1405/09/20", "1405/09/21", "1405/09/20"}, screen.date__);
         assertArrayEquals(new String[]{"21.5", "22.0", "23.5"}, screen.temp__);
         assertEquals(View.VISIBLE, screen.download_r.getVisibility());
-        assertEquals("old", screen.AAAA.getString("version_control", ""));
+        assertEquals("old", screen.app_prefs.getString("version_control", ""));
     }
 
     @Test
