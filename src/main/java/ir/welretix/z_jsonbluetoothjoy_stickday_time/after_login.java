@@ -32,10 +32,10 @@ public class after_login extends AppCompatActivity {
 
         // This fixed preferences file only holds the name of the per-account preferences file and
         // database; both are opened under that same name.
-        database_name_prefs = getSharedPreferences("number_of_database_and_sql", 0);
+        database_name_prefs = getSharedPreferences("number_of_database_and_sql", MODE_PRIVATE);
         String name_ = database_name_prefs.getString("name_", "");
-        app_prefs = getSharedPreferences(name_, 0);
-        mydata = this.openOrCreateDatabase(name_, 0, null);
+        app_prefs = getSharedPreferences(name_, MODE_PRIVATE);
+        mydata = openOrCreateDatabase(name_, MODE_PRIVATE, null);
 
         final String login_ok=app_prefs.getString("login_ok","");
         serial=app_prefs.getString("serial","");

@@ -26,9 +26,9 @@ public class connect_robot extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_connect_robot);
         connect_ok = (ImageView) findViewById(R.id.image_connect);
-        database_name_prefs = getSharedPreferences("number_of_database_and_sql", 0);
+        database_name_prefs = getSharedPreferences("number_of_database_and_sql", MODE_PRIVATE);
         String name_ = database_name_prefs.getString("name_", "");
-        app_prefs = getSharedPreferences(name_, 0);
+        app_prefs = getSharedPreferences(name_, MODE_PRIVATE);
 
         // pick the joystick screen by serial range
         String serial_robot=app_prefs.getString("serial","");

@@ -50,9 +50,9 @@ public class day_left extends AppCompatActivity {
         download__r= (Button) findViewById(R.id.download_r);
         akserobot= (ImageView) findViewById(R.id.akserobot);
 
-        final SharedPreferences database_indexPrefs = getSharedPreferences("number_of_database_and_sql", 0);
+        final SharedPreferences database_indexPrefs = getSharedPreferences("number_of_database_and_sql", MODE_PRIVATE);
         String name_ = database_indexPrefs.getString("name_", "");
-        app_prefs = getSharedPreferences(name_, 0);
+        app_prefs = getSharedPreferences(name_, MODE_PRIVATE);
         final String ostad=app_prefs.getString("ostad","");
         final String seriall=app_prefs.getString("serial","");
         final String ramz=app_prefs.getString("ramz","");

@@ -639,7 +639,7 @@ public class joy_stick_musical_robot extends AppCompatActivity
 
         if (_right&&_up)
         {
-            motor=(byte)10;
+            motor=10;
         }else if(_right&&_down)
         {
             motor=11;
@@ -680,7 +680,7 @@ public class joy_stick_musical_robot extends AppCompatActivity
         }
         else
         {
-            org=(byte)50;
+            org=50;
         }
 
 
@@ -867,8 +867,8 @@ public class joy_stick_musical_robot extends AppCompatActivity
             ramzy[10]=random[9];
             // CR LF ends the frame; this matches the "\r\n" line end the incoming handler waits
             // for.
-            ramzy[11]=(byte)13;
-            ramzy[12]=(byte)10;
+            ramzy[11]=13;
+            ramzy[12]=10;
             try {
                 // The 13-byte frame goes out in one write so the receiver sees a whole line ending
                 // in CR LF.

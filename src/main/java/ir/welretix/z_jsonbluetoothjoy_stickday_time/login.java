@@ -35,10 +35,10 @@ public class login extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        SharedPreferences dbIndexPrefs = this.getSharedPreferences("number_of_database_and_sql", MODE_PRIVATE);
+        SharedPreferences dbIndexPrefs = getSharedPreferences("number_of_database_and_sql", MODE_PRIVATE);
         String name_ = dbIndexPrefs.getString("name_", "");
         app_prefs = getSharedPreferences(name_, MODE_PRIVATE);
-        mydata= this.openOrCreateDatabase(name_, MODE_PRIVATE, null);
+        mydata= openOrCreateDatabase(name_, MODE_PRIVATE, null);
         ok = (Button) findViewById(R.id.ok);
         phon_id = (TextView) findViewById(R.id.textView5);
         stopp = (ImageView) findViewById(R.id.stoppy);

@@ -112,7 +112,7 @@ public class show_rele_double extends AppCompatActivity {
         SharedPreferences shared_number_of_sql=getSharedPreferences("number_of_database_and_sql",MODE_PRIVATE);
         String database_name_is=shared_number_of_sql.getString("name_","");//we search database name in shared
         app_prefs=getSharedPreferences(database_name_is,MODE_PRIVATE);//preferences named after the database
-        mydata = this.openOrCreateDatabase(database_name_is, MODE_PRIVATE, null);// we open our data inside that.
+        mydata = openOrCreateDatabase(database_name_is, MODE_PRIVATE, null);// we open our data inside that.
 
 
         ///for take information phone

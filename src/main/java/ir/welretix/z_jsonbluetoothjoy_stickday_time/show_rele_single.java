@@ -355,10 +355,10 @@ public class show_rele_single extends AppCompatActivity {
 
 
 
-                        kilid_a_name[i] = (String) forr.getString("kilid_a");
-                        kilid_b_name[i] = (String) forr.getString("kilid_b");
-                        timee[i] = (String) forr.getString("time");
-                        datee[i] = (String) forr.getString("date");
+                        kilid_a_name[i] = forr.getString("kilid_a");
+                        kilid_b_name[i] = forr.getString("kilid_b");
+                        timee[i] = forr.getString("time");
+                        datee[i] = forr.getString("date");
 
 
                         if (kilid_a_name[i].equals("on")) {
@@ -459,10 +459,10 @@ public class show_rele_single extends AppCompatActivity {
 
 
 
-                        kilid_a_name[i] = (String) forr.getString("kilid_a");
-                        kilid_b_name[i] = (String) forr.getString("kilid_b");
-                        timee[i] = (String) forr.getString("time");
-                        datee[i] = (String) forr.getString("date");
+                        kilid_a_name[i] = forr.getString("kilid_a");
+                        kilid_b_name[i] = forr.getString("kilid_b");
+                        timee[i] = forr.getString("time");
+                        datee[i] = forr.getString("date");
 
 
                         if (kilid_a_name[i].equals("on")) {
@@ -559,10 +559,10 @@ public class show_rele_single extends AppCompatActivity {
 
 
 
-                        kilid_a_name[i] = (String) forr.getString("kilid_a");
-                        kilid_b_name[i] = (String) forr.getString("kilid_b");
-                        timee[i] = (String) forr.getString("time");
-                        datee[i] = (String) forr.getString("date");
+                        kilid_a_name[i] = forr.getString("kilid_a");
+                        kilid_b_name[i] = forr.getString("kilid_b");
+                        timee[i] = forr.getString("time");
+                        datee[i] = forr.getString("date");
 
 
                         if (kilid_a_name[i].equals("on")) {
@@ -640,10 +640,10 @@ public class show_rele_single extends AppCompatActivity {
 
                 obj= new JSONObject(result);
 
-                app_ver=(String)obj.getString("app_ver");
+                app_ver=obj.getString("app_ver");
 
-                answer=(String)obj.getString("answer");
-                key=(String)obj.getString("key");
+                answer=obj.getString("answer");
+                key=obj.getString("key");
 
                 version_control();
 

@@ -65,10 +65,10 @@ public class show_tempometer extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_show_tempometer);
 
-        SharedPreferences   database_name_prefs = getSharedPreferences("number_of_database_and_sql", 0);
+        SharedPreferences   database_name_prefs = getSharedPreferences("number_of_database_and_sql", MODE_PRIVATE);
         String name_=database_name_prefs.getString("name_", "");
 
-        app_prefs = getSharedPreferences(name_, 0);
+        app_prefs = getSharedPreferences(name_, MODE_PRIVATE);
         serial = app_prefs.getString("serial", "");
         ramz = app_prefs.getString("ramz", "");
         address = app_prefs.getString("address", "");
@@ -340,7 +340,7 @@ public class show_tempometer extends AppCompatActivity {
         String answerr;
 //wifi
         try {
-            WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(getApplicationContext().WIFI_SERVICE);
+            WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             WifiInfo wifiInfo = wifiManager.getConnectionInfo();
             answerr = wifiInfo.getSSID();
             answerr = answerr.substring(1, answerr.length() - 1);

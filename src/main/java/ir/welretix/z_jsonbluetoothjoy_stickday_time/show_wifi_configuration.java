@@ -179,7 +179,7 @@ public class show_wifi_configuration extends AppCompatActivity {
     // back button
     public void onBackPressed() {
         Intent L = new Intent(show_wifi_configuration.this, list_acount.class);
-        this.startActivity(L);
+        startActivity(L);
     }
 
 
@@ -193,7 +193,7 @@ public class show_wifi_configuration extends AppCompatActivity {
             Toast.makeText(this, "به wifi" + " با نام" + serial + "متصل شوید", Toast.LENGTH_SHORT).show();
 
             Intent L = new Intent(show_wifi_configuration.this, show_tempometer.class);
-            this.startActivity(L);
+            startActivity(L);
         }
 
     }
@@ -208,7 +208,7 @@ public class show_wifi_configuration extends AppCompatActivity {
             Toast.makeText(this, "به wifi" + " با نام" + serial + "متصل شوید", Toast.LENGTH_SHORT).show();
 
             Intent L = new Intent(show_wifi_configuration.this, show_tempometer.class);
-            this.startActivity(L);
+            startActivity(L);
         }
 
 
@@ -223,7 +223,7 @@ public class show_wifi_configuration extends AppCompatActivity {
             Toast.makeText(this, "به wifi" + " با نام" + serial + "متصل شوید", Toast.LENGTH_SHORT).show();
 
             Intent L = new Intent(show_wifi_configuration.this, show_tempometer.class);
-            this.startActivity(L);
+            startActivity(L);
         }
 
 
@@ -239,7 +239,7 @@ public class show_wifi_configuration extends AppCompatActivity {
             Toast.makeText(this, "به wifi" + " با نام" + serial + "متصل شوید", Toast.LENGTH_SHORT).show();
 
             Intent L = new Intent(show_wifi_configuration.this, show_tempometer.class);
-            this.startActivity(L);
+            startActivity(L);
         }
 
     }
@@ -253,7 +253,7 @@ public class show_wifi_configuration extends AppCompatActivity {
             Toast.makeText(this, "به wifi" + " با نام" + serial + "متصل شوید", Toast.LENGTH_SHORT).show();
 
             Intent L = new Intent(show_wifi_configuration.this, show_tempometer.class);
-            this.startActivity(L);
+            startActivity(L);
         }
 
     }
@@ -268,7 +268,7 @@ public class show_wifi_configuration extends AppCompatActivity {
             Toast.makeText(this, "به wifi" + " با نام" + serial + "متصل شوید", Toast.LENGTH_SHORT).show();
 
             Intent L = new Intent(show_wifi_configuration.this, show_tempometer.class);
-            this.startActivity(L);
+            startActivity(L);
         }
 
     }

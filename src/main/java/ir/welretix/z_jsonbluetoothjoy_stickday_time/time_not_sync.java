@@ -43,7 +43,7 @@ public class time_not_sync extends AppCompatActivity {
         result = (TextView)findViewById(R.id.tarikh2);
         result.setText(year+"/"+(month+1)+"/"+day);
 
-        final ImageView time_go = (ImageView)this.findViewById(R.id.go_time);
+        final ImageView time_go = (ImageView)findViewById(R.id.go_time);
         time_go.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View v)
@@ -59,7 +59,7 @@ public class time_not_sync extends AppCompatActivity {
                 else
                 {
                     Intent L = new Intent(time_not_sync.this, list_acount.class);
-                    time_not_sync.this.startActivity(L);
+                    startActivity(L);
                 }
 
             }
@@ -78,7 +78,7 @@ public class time_not_sync extends AppCompatActivity {
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void exit()
     {
-        this.finishAffinity();
+        finishAffinity();
     }
     @Override
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
