@@ -42,12 +42,9 @@ public class after_login extends AppCompatActivity {
         ramz=app_prefs.getString("ramz","");
          address=app_prefs.getString("address","");
         first_install=app_prefs.getString("first_install","");
-        String str=app_prefs.getString("now_day","");
-        final String nowday= str.toString();
-        str=app_prefs.getString("now_month","");
-        final String nowmonth= str.toString();
-        str =app_prefs.getString("now_year","");
-        final String nowyear= str.toString();
+        final String nowday=app_prefs.getString("now_day","");
+        final String nowmonth=app_prefs.getString("now_month","");
+        final String nowyear=app_prefs.getString("now_year","");
 
 
         String version_recived=app_prefs.getString("version_recived","");

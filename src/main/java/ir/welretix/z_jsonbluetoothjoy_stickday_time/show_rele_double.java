@@ -482,11 +482,7 @@ public class show_rele_double extends AppCompatActivity {
             InputStream in = urlConnection.getInputStream();
             InputStreamReader reader = new InputStreamReader(in);
             int data = reader.read();
-               while (true) {
-                if (data == -1) {
-
-                    break;
-                }
+               while (data != -1) {
                 char current = (char) data;
                 result += current;
 
@@ -568,9 +564,7 @@ public class show_rele_double extends AppCompatActivity {
                 InputStream in = urlConnection.getInputStream();
                 InputStreamReader reader = new InputStreamReader(in);
                 int data = reader.read();
-                while (true) {
-                    if (data == -1)
-                        break;
+                while (data != -1) {
                     char current = (char) data;
                     result += current;
 

@@ -185,7 +185,7 @@ public class show_wifi_configuration extends AppCompatActivity {
 
     public void on_click_search_wifi(View view) {
 
-        if (((serial.equals(anaya_wifi())) & (is_connected_to_internet()))) {
+        if (serial.equals(anaya_wifi()) & is_connected_to_internet()) {
             invisible_all_layout();
             get_wifi_string();
             new HttpRequestAsyncTask(view.getContext(), ipAddress, portNumber, "1").execute();
@@ -199,7 +199,7 @@ public class show_wifi_configuration extends AppCompatActivity {
     }
 
     public void on_click_connect_wifi(View view) {
-        if (((serial.equals(anaya_wifi())) & (is_connected_to_internet()))) {
+        if (serial.equals(anaya_wifi()) & is_connected_to_internet()) {
             if (get_wifi_string() == 1) {
                 invisible_all_layout();
                 new HttpRequestAsyncTask(view.getContext(), ipAddress, portNumber, "2").execute();
@@ -215,7 +215,7 @@ public class show_wifi_configuration extends AppCompatActivity {
     }
 
     public void on_click_get_mac(View view) {
-        if (((serial.equals(anaya_wifi())) & (is_connected_to_internet()))) {
+        if (serial.equals(anaya_wifi()) & is_connected_to_internet()) {
             invisible_all_layout();
             get_wifi_string();
             new HttpRequestAsyncTask(view.getContext(), ipAddress, portNumber, "3").execute();
@@ -230,7 +230,7 @@ public class show_wifi_configuration extends AppCompatActivity {
     }
 
     public void on_click_set_mac(View view) {
-        if (((serial.equals(anaya_wifi())) & (is_connected_to_internet()))) {
+        if (serial.equals(anaya_wifi()) & is_connected_to_internet()) {
             if (get_wifi_string() == 1) {
                 invisible_all_layout();
                 new HttpRequestAsyncTask(view.getContext(), ipAddress, portNumber, "4").execute();
@@ -245,7 +245,7 @@ public class show_wifi_configuration extends AppCompatActivity {
     }
 
     public void on_click_get_ip(View view) {
-        if (((serial.equals(anaya_wifi())) & (is_connected_to_internet()))) {
+        if (serial.equals(anaya_wifi()) & is_connected_to_internet()) {
             invisible_all_layout();
             get_wifi_string();
             new HttpRequestAsyncTask(view.getContext(), ipAddress, portNumber, "5").execute();
@@ -259,7 +259,7 @@ public class show_wifi_configuration extends AppCompatActivity {
     }
 
     public void on_click_set_ip(View view) {
-        if (((serial.equals(anaya_wifi())) & (is_connected_to_internet()))) {
+        if (serial.equals(anaya_wifi()) & is_connected_to_internet()) {
             if (get_wifi_string() == 1) {
                 invisible_all_layout();
                 new HttpRequestAsyncTask(view.getContext(), ipAddress, portNumber, "6").execute();
@@ -315,15 +315,14 @@ public class show_wifi_configuration extends AppCompatActivity {
 
             activing_key(1);
             Toast.makeText(context, requestReply, Toast.LENGTH_SHORT).show();
-            if (requestReply.equals("error") | (requestReply.equals("ok"))) {
+            if (requestReply.equals("error") | requestReply.equals("ok")) {
                 invisible_all_layout();
                 alertDialog.setMessage(requestReply);
                 if (!alertDialog.isShowing()) {
                     alertDialog.show();
                 }
             } else {
-                boolean check_tag_1 = (global_tag.equals("1"));
-                if (((requestReply.length() == 95) & check_tag_1)) {
+                if ((requestReply.length() == 95) & global_tag.equals("1")) {
                     check_lay_out_visibility();
                     requestReply = requestReply.trim();
                     String[] list_of_modem = requestReply.split("\"");
@@ -334,8 +333,7 @@ public class show_wifi_configuration extends AppCompatActivity {
                     modem_list.setAdapter(arrayAdapter);
                     alertDialog.cancel();
                 } else {
-                    boolean tag_3 = (global_tag.equals("3"));
-                    if (((requestReply.length() == 17) & tag_3)) {
+                    if ((requestReply.length() == 17) & global_tag.equals("3")) {
                         check_lay_out_visibility();
 
                         wifi_mac_1.setText(requestReply.substring(0, 2));
@@ -346,8 +344,7 @@ public class show_wifi_configuration extends AppCompatActivity {
                         wifi_mac_6.setText(requestReply.substring(15, 17));
                         alertDialog.cancel();
                     } else {
-                        boolean tag_5 = (global_tag.equals("5"));
-                        if (((requestReply.length() == 3) & tag_5)) {
+                        if ((requestReply.length() == 3) & global_tag.equals("5")) {
                             check_lay_out_visibility();
                             wifi_ip.setText(requestReply.trim());
                             alertDialog.cancel();
@@ -375,7 +372,7 @@ public class show_wifi_configuration extends AppCompatActivity {
     public char get_wifi_string() {
         char return_value = 0;
 
-        if (((wifi_ip.getText().length() == 0) | (wifi_mac_6.getText().toString().length() < 2) | (wifi_password.getText().length() == 0))) {
+        if ((wifi_ip.getText().length() == 0) | (wifi_mac_6.getText().toString().length() < 2) | (wifi_password.getText().length() == 0)) {
             Toast.makeText(this, "please insert value", Toast.LENGTH_SHORT).show();
         }
         else {
